@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galvirex.R;
+
 /**
  * A back icon followed by a single-line label that is truncated with an ellipsis at the end.
  */
@@ -22,6 +24,7 @@ public class BackButton extends TitleBarButtonBase {
         super(context);
 
         setElementPrefix(BACK);
+        getParameters().setIsBackButton(true);
 
         init();
     }
@@ -29,6 +32,7 @@ public class BackButton extends TitleBarButtonBase {
     @Override
     protected void createDefaultViews() {
         ImageView imageView = new ImageView(getContext());
+        imageView.setImageResource(R.drawable.back_icon);
         // Passing false skips the layout pass, because the text view does not exist yet.
         setBackIcon(imageView, false);
 
@@ -36,6 +40,7 @@ public class BackButton extends TitleBarButtonBase {
         mTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mTextView.setEllipsize(TextUtils.TruncateAt.END);
         mTextView.setSingleLine(true);
+        mTextView.setText(R.string.back_button_text);
 
         setMainView(mTextView, false);
     }

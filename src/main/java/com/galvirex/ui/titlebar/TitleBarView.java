@@ -1,5 +1,6 @@
 package com.galvirex.ui.titlebar;
 
+import android.animation.LayoutTransition;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,6 +71,9 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
         // Held weakly so the bar does not keep its container alive. getLayerContainer() can
         // therefore return null.
         this.mTitleBarContainerWeakReference = new WeakReference<>(titleBarContainer);
+
+        // The rows are rebuilt in onDraw, which a FrameLayout without background never gets.
+        setWillNotDraw(false);
 
         // mUIUtils must already be set, because setupLayout converts the height from dp.
         setupLayout();
@@ -265,8 +269,8 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     @Override
     public void show(boolean animated) {
-        // This only removes the container's layout transition when not animated and never restores
-        // it. The container must still be reachable, and its view must be an AGLinearLayout.
+        // The container's layout transition animates the change only when animated. The container
+        // must still be reachable, and its view must be an AGLinearLayout.
         enableAnimation(animated);
 
         setVisibility(VISIBLE);
@@ -281,9 +285,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     private void enableAnimation(boolean animate) {
         AGLinearLayout agLinearLayout = (AGLinearLayout) getLayerContainer().asView();
 
-        if (!animate) {
-            agLinearLayout.setLayoutTransition(null);
-        }
+        agLinearLayout.setLayoutTransition(animate ? new LayoutTransition() : null);
     }
 
     @Override
@@ -324,10 +326,11 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     @Override
     public void setTitle(String title) {
-        // This only detaches the title views; they are re-added on the next updateItemsInLayout.
+        // The title views are detached here and re-added on the next updateItemsInLayout.
         removeTitleViews();
         mTitle.setText(title);
         mParameters.setText(title);
+        layoutsNeedsUpdate();
     }
 
     @Override

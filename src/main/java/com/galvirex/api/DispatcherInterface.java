@@ -1,0 +1,6 @@
+package com.galvirex.api;
+
+public interface DispatcherInterface {
+
+    void dispatch(CallContextInterface callContext);
+}

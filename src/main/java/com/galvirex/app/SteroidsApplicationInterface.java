@@ -1,0 +1,6 @@
+package com.galvirex.app;
+
+public interface SteroidsApplicationInterface {
+
+    ApplicationDescriptionInterface getApplicationDescription();
+}
