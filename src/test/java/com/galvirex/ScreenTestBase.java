@@ -53,6 +53,11 @@ public abstract class ScreenTestBase {
         return (WebViewBridge) shadowOf(webView).getJavascriptInterface(WebViewBridgeBase.FRESH_ANDROID_API_BRIDGE);
     }
 
+    /** Sends a message as the page would, written with ' for ". */
+    protected static void send(AGWebView webView, String message) {
+        bridge(webView).send(message.replace('\'', '"'));
+    }
+
     protected String lastJs() {
         return shadowOf(webView).getLastEvaluatedJavascript();
     }

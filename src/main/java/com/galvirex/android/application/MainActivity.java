@@ -3,6 +3,7 @@ package com.galvirex.android.application;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.galvirex.api.app.layer.OpenLayerApiHandler;
 import com.galvirex.app.AGContextAwareInterface;
 import com.galvirex.ui.LayersScreenView;
 import com.galvirex.ui.TitleBarContainerView;
@@ -27,6 +28,8 @@ public class MainActivity extends Activity implements AGContextAwareInterface {
         AGWebView webView = new AGWebView(this);
         TitleBarContainerView titleBarContainer = new TitleBarContainerView(webView, this);
         titleBarContainer.setViewStack(viewStack);
+        // The first layer opens with the defaults: the title bar hid itself while it was built.
+        OpenLayerApiHandler.setupDefaultLayerOptions(titleBarContainer.getLayerOptions());
         layersScreenView.addContainer(titleBarContainer);
         titleBarContainer.presentWebView();
 
