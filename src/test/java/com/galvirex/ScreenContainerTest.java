@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ScreenContainerTest extends ScreenTestBase {
 
     private static final String PUSH = "{'method':'performTransitionPush','parameters':{"
-            + "'navigationBar':{'title':'Details','buttons':{'right':[{'title':'Save','callback':'save'}]}},"
+            + "'navigationBar':{'title':'Details','hidden':true,'buttons':{'right':[{'title':'Save','callback':'save'}]}},"
             + "'animation':{'transition':'slideFromBottom','duration':0.4,'curve':'linear'}},"
             + "'callbacks':{'success':'s1','failure':'f1'}}";
 
@@ -72,6 +72,8 @@ public class ScreenContainerTest extends ScreenTestBase {
         TitleBarContainerInterface copy = screen.getStaticCopy();
         assertEquals(layer.indexOfChild(screen) - 1, layer.indexOfChild(copy.asView()));
         assertEquals(AnimationOptions.SLIDE_FROM_RIGHT, copy.getLayerOptions().getAnimationOptions().getAnimation());
+        assertNotNull(((ImageView) ((ViewGroup) copy.asView()).getChildAt(0)).getDrawable());
+        assertFalse(screen.getTitleBar().isVisible());
         assertEquals("Details", screen.getTitleBar().getTitle());
         assertEquals("Save", screen.getTitleBar().getRightButtons().get(0).getParameters().getText());
         AnimationOptions animation = screen.getLayerOptions().getAnimationOptions();

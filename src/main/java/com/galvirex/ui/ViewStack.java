@@ -1,5 +1,6 @@
 package com.galvirex.ui;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
@@ -14,6 +15,10 @@ import android.widget.ProgressBar;
 import com.galvirex.app.AGContextAwareInterface;
 import com.galvirex.app.AGWebViewClient;
 import com.galvirex.app.SteroidsApplicationInterface;
+
+import org.apache.commons.io.IOUtils;
+
+import java.io.InputStream;
 
 /**
  * The root view, holding the layers.
@@ -49,7 +54,12 @@ public class ViewStack extends AGFrameLayout implements ViewStackInterface {
     @Override
     public ImageView loadImageView(String path) {
         ImageView imageView = new ImageView(getContext());
-        imageView.setImageBitmap(BitmapFactory.decodeStream(mLocalFiles.getResource(Uri.withAppendedPath(LOCALHOST, path))));
+        InputStream data = mLocalFiles.getResource(Uri.withAppendedPath(LOCALHOST, path));
+        Bitmap bitmap = BitmapFactory.decodeStream(data);
+        IOUtils.closeQuietly(data);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
         return imageView;
     }
 
