@@ -134,5 +134,10 @@ public class BridgeTitleBarTest extends ScreenTestBase {
         assertNull(screen.getLayoutTransition());
         assertEquals(bar.getWidth(), ((BitmapDrawable) bar.createSnapShot().getDrawable()).getBitmap().getWidth());
         assertTrue(bar.getWidth() > 0);
+
+        // No container, as once the weakly held one is collected.
+        TitleBarView orphan = new TitleBarView(activity, null);
+        orphan.hide(false);
+        assertFalse(orphan.isVisible());
     }
 }

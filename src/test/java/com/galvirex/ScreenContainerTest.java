@@ -100,6 +100,8 @@ public class ScreenContainerTest extends ScreenTestBase {
 
         assertEquals(answer("f1", "{\"message\":\"Cannot reuse webview, it is not at the top of the layer stack.\"}"), lastJs());
         assertNull(screen.getStaticCopy());
+        frames(350);
+        assertFalse(viewStack.isTransitionInProgress());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class WebViewClientTest extends ScreenTestBase {
         assertEquals("merged", serve("/cordova.js"));
 
         assertTrue(serve("/missing.html").contains("404 Not Found</h1>/missing.html was not found."));
+        assertTrue(serve("/a<b>.html").contains("404 Not Found</h1>/a&lt;b&gt;.html was not found."));
+        assertTrue(serve("/").contains("404 Not Found"));
         writeFile("secret.txt", "secret");
         assertTrue(serve("/../secret.txt").contains("404 Not Found"));
     }
@@ -147,5 +149,7 @@ public class WebViewClientTest extends ScreenTestBase {
         assertFalse(client.hasFileWithAndroidPrefix("file://" + plain.getAbsolutePath()));
         writeFile("lib/tool.android.js", "android");
         assertTrue(client.hasFileWithAndroidPrefix("file://" + plain.getAbsolutePath()));
+        writeFile("application/page.android.html", "android");
+        assertTrue(client.hasFileWithAndroidPrefix("http://localhost/page.html"));
     }
 }

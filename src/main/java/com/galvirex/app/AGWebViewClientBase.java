@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -142,7 +143,7 @@ public abstract class AGWebViewClientBase {
     private InputStream getStorageFile(File file) {
         FileInputStream data = null;
 
-        if (file.exists()) {
+        if (file.isFile()) {
             try {
                 data = new java.io.FileInputStream(file);
             } catch (FileNotFoundException e) {
@@ -207,7 +208,7 @@ public abstract class AGWebViewClientBase {
 
     private InputStream retrieveErrorPageForNotFound(String originalPath) {
         String html = "<html><head><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'></head><body><h1>404 Not Found</h1>"
-                + originalPath + " was not found." +
+                + TextUtils.htmlEncode(originalPath) + " was not found." +
                     "</body></html>";
 
         InputStream stream = null;
@@ -246,7 +247,7 @@ public abstract class AGWebViewClientBase {
 
     /**
      * Checks whether an android-prefixed variant of the file (e.g. myfile.android.js) exists,
-     * either as an asset or as a file.
+     * either among the local files that getResource serves or as a file at that path.
      *
      * @return true if there is an android-prefixed file
      */
@@ -256,7 +257,7 @@ public abstract class AGWebViewClientBase {
 
         String pathWithAndroidPrefix = getUrlWithAndroidPrefix(filePath);
 
-        InputStream data = getAssetFile(pathWithAndroidPrefix);
+        InputStream data = retrieveLocalFile(pathWithAndroidPrefix);
 
         boolean found;
         if (data != null) {

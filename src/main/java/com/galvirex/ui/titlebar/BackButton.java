@@ -47,8 +47,8 @@ public class BackButton extends TitleBarButtonBase {
 
     @Override
     protected void addItemsToLayout() {
-        // removeAllViews() also drops the padding spacers that init() placed around the items. Any
-        // later relayout leaves them out.
+        // removeAllViews() also drops the padding spacers, which init() places around the items
+        // after this. Any later relayout leaves them out.
         removeAllViews();
 
         // A weight of 0 sizes both the icon and the label to their content.

@@ -16,7 +16,7 @@ public abstract class TitleBarButtonBase extends AGLinearLayout implements Title
     protected View mMainView;
     protected TitleBarItemParameters mParameters = new TitleBarItemParameters();
     /**
-     * Spacer width in dip, converted to pixels in addPadding().
+     * Spacer width in dip, converted to pixels in addPadding(int).
      */
     protected int mMargin = 5;
     private View.OnClickListener mOnClickListener;
@@ -47,19 +47,20 @@ public abstract class TitleBarButtonBase extends AGLinearLayout implements Title
 
         createDefaultViews();
 
-        addPadding();
+        // addItemsToLayout clears the layout, so the leading spacer goes in after it, at index 0.
         addItemsToLayout();
-        addPadding();
+        addPadding(0);
+        addPadding(getChildCount());
 
         AGStyler.setStyleClass(this, BUTTON_CSS_CLASS);
 
         setMinimumWidth(mUIUtils.pixelsFromDIP(60));
     }
 
-    protected void addPadding() {
+    protected void addPadding(int index) {
         View v = new View(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mUIUtils.pixelsFromDIP(mMargin), ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        addView(v, params);
+        addView(v, index, params);
     }
 
     protected abstract void createDefaultViews();

@@ -269,8 +269,8 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
 
     @Override
     public void show(boolean animated) {
-        // The container's layout transition animates the change only when animated. The container
-        // must still be reachable, and its view must be an AGLinearLayout.
+        // The container's layout transition animates the change only when animated, while the
+        // container is still reachable. Its view must be an AGLinearLayout.
         enableAnimation(animated);
 
         setVisibility(VISIBLE);
@@ -283,6 +283,9 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     }
 
     private void enableAnimation(boolean animate) {
+        if (getLayerContainer() == null) {
+            return;
+        }
         AGLinearLayout agLinearLayout = (AGLinearLayout) getLayerContainer().asView();
 
         agLinearLayout.setLayoutTransition(animate ? new LayoutTransition() : null);

@@ -29,10 +29,15 @@ public class PerformTransitionPushApiHandler extends ApiHandlerBase {
 		TitleBarContainerInterface currentContainer = currentLayer.getTopContainer();
 		if(currentContainer != titleBarContainer) {
 			callContext.fail("Cannot reuse webview, it is not at the top of the layer stack.");
+			getViewStack().notifyTransitionEndedAfterDelay();
 		} else {
 			TitleBarContainerInterface staticContainer = titleBarContainer.createStaticCopy();
 			
 			updateNavBar(callContext, titleBarContainer);
+			if(callContext.hasFailed()) {
+				getViewStack().notifyTransitionEndedAfterDelay();
+				return;
+			}
 			
 			LayerOptions layerOptions = titleBarContainer.getLayerOptions();
 			
@@ -69,7 +74,7 @@ public class PerformTransitionPushApiHandler extends ApiHandlerBase {
 			navigationBarButtonsApiHandler.addButtonsToTitleBar(leftButtonsParams, rightButtonsParams, titleBarContainer.getTitleBar(), callContext);
 			
 			if(callContext.hasFailed()) {
-				
+				// call() ends the transition here, with no push.
 			}
 		}
 	}
