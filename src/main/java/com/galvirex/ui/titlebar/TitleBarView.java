@@ -283,10 +283,12 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     }
 
     private void enableAnimation(boolean animate) {
-        if (getLayerContainer() == null) {
+        // The weak reference is read once, so it cannot clear between the check and the use.
+        TitleBarContainerInterface titleBarContainerInterface = getLayerContainer();
+        if (titleBarContainerInterface == null) {
             return;
         }
-        AGLinearLayout agLinearLayout = (AGLinearLayout) getLayerContainer().asView();
+        AGLinearLayout agLinearLayout = (AGLinearLayout) titleBarContainerInterface.asView();
 
         agLinearLayout.setLayoutTransition(animate ? new LayoutTransition() : null);
     }

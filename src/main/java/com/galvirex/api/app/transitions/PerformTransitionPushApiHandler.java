@@ -72,10 +72,6 @@ public class PerformTransitionPushApiHandler extends ApiHandlerBase {
 			AGJsonArray leftButtonsParams = navigationBarParams.getArray("buttons.left");
 			
 			navigationBarButtonsApiHandler.addButtonsToTitleBar(leftButtonsParams, rightButtonsParams, titleBarContainer.getTitleBar(), callContext);
-			
-			if(callContext.hasFailed()) {
-				// call() ends the transition here, with no push.
-			}
 		}
 	}
 }
