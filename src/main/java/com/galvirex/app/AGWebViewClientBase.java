@@ -59,12 +59,8 @@ public abstract class AGWebViewClientBase {
 
     private InputStream retrieveLocalFile(String path) {
 
-        InputStream data = null;
-
         // userFiles take precedence over bundled files.
-        if (data == null) {
-            data = getUserFile(path);
-        }
+        InputStream data = getUserFile(path);
 
         if (data == null) {
             data = getSteroidsFile(path);
@@ -79,7 +75,7 @@ public abstract class AGWebViewClientBase {
 
     private InputStream getAssetFile(String path) {
 
-        AssetManager assetManager = getAssesManager();
+        AssetManager assetManager = getAssetManager();
 
         InputStream data = null;
         try  {
@@ -145,7 +141,7 @@ public abstract class AGWebViewClientBase {
 
         if (file.isFile()) {
             try {
-                data = new java.io.FileInputStream(file);
+                data = new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 throw new RuntimeException("File exists but IS NOT FOUND! #thisshouldneverhappen", e);
             }
@@ -240,7 +236,7 @@ public abstract class AGWebViewClientBase {
 
     }
 
-    private AssetManager getAssesManager() {
+    private AssetManager getAssetManager() {
         return mContextAware.getApplicationContext().getAssets();
     }
 
@@ -276,11 +272,9 @@ public abstract class AGWebViewClientBase {
     }
 
     public String getUrlWithAndroidPrefix(String url) {
-        String pathWithAndroidPrefix = FilenameUtils.removeExtension(url)
+        return FilenameUtils.removeExtension(url)
                 + ANDROID_FILE_SUFFIX
                 + FilenameUtils.getExtension(url);
-
-        return pathWithAndroidPrefix;
     }
 
     protected void onReceivedError(View webView, final int errorCode, final String description, final String failingUrl) {

@@ -62,7 +62,7 @@ public abstract class WebViewBridgeBase implements WebViewBridgeInterface {
 
         String js;
         for (String handler : mHandlerFunctions) {
-            js = "" + handler + "(" + jsonString + ")";
+            js = handler + "(" + jsonString + ")";
             mWebView.executeJavascript(js);
         }
     }
