@@ -82,7 +82,7 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
         // Slide animations move the old snapshot and the web view at the same time. Every other
         // animation runs out, then in.
         if (animationOptions.isSlideAnimation()) {
-            return performParalellAnimation(animationOptions);
+            return performParallelAnimation(animationOptions);
         }
         return performSequentialAnimation(animationOptions);
     }
@@ -161,8 +161,8 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
      * Both animations are prepared before either starts. Both end callbacks are deferred from the
      * same Async, and the placeholder is removed when it resolves.
      */
-    private Async performParalellAnimation(final AnimationOptions animationOptions) {
-        Log.d(TAG, "performParalellAnimation(): " + animationOptions);
+    private Async performParallelAnimation(final AnimationOptions animationOptions) {
+        Log.d(TAG, "performParallelAnimation(): " + animationOptions);
         final Async async = new Async();
 
         ViewGroup parent = (ViewGroup) getParent();
@@ -279,7 +279,7 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
 
             // The web view is put in place before the fade, so content shows through as the
             // loading view disappears.
-            if (isWebViewPresented() == false) {
+            if (!isWebViewPresented()) {
                 presentWebView();
             }
 
@@ -300,8 +300,7 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
     }
 
     private void setupTitleBarDefaults() {
-        TitleBarInterface titleBarView = getTitleBar();
-        titleBarView.hide(false);
+        getTitleBar().hide(false);
         getTitleBar().setBackButtonClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,13 +323,12 @@ public class TitleBarContainerView extends AGLinearLayout implements TitleBarCon
     }
 
     @Override
-    public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
+    public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         boolean value = super.requestFocus(direction, previouslyFocusedRect);
 
         //Forward to the webview as well
         if (null != mWebView) {
-            AGWebViewInterface webview = mWebView;
-            webview.asView().requestFocus();
+            mWebView.asView().requestFocus();
         }
 
         // The result of super.requestFocus is returned, whatever the web view's own focus request
