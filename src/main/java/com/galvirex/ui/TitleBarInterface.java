@@ -48,7 +48,7 @@ public interface TitleBarInterface extends HasView {
 
     public ImageView createSnapShot();
 
-    public void setImageTitle(ImageView titleImage, String backButtonText);
+    public void setImageTitle(ImageView titleImage, String titleImagePath);
 
     public TextView getTitleTextView();
 }

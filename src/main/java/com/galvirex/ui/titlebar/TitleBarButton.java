@@ -31,7 +31,6 @@ public class TitleBarButton extends TitleBarButtonBase {
         mTextView.setSingleLine(true);
 
         setMainView(mTextView, false);
-        mMainView = mTextView;
     }
 
     @Override

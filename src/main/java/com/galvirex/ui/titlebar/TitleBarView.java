@@ -103,7 +103,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     public void setBackButton(TitleBarButtonInterface button) {
         // Any other button type is ignored. The old back button is removed first and the new one
         // goes in at index 0, so it always leads the left row.
-        if (button != null && button instanceof BackButton) {
+        if (button instanceof BackButton) {
             mLeftButtons.remove(mBackButton);
             mBackButton = (BackButton) button;
             mLeftButtons.add(0, mBackButton);
@@ -173,7 +173,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     private void renderRightButtons() {
         mRightItems.removeAllViews();
 
-        for (TitleBarButtonInterface button : getVisisbleButtons(mRightButtons)) {
+        for (TitleBarButtonInterface button : getVisibleButtons(mRightButtons)) {
             // The prefix is always forced to "right". Left buttons keep any prefix they already
             // have, such as the back button's.
             button.setElementPrefix(RIGHT);
@@ -187,7 +187,7 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     private void renderLeftButtons() {
         mLeftItems.removeAllViews();
 
-        for (TitleBarButtonInterface button : getVisisbleButtons(mLeftButtons)) {
+        for (TitleBarButtonInterface button : getVisibleButtons(mLeftButtons)) {
             if (button.getElementPrefix() == null) {
                 button.setElementPrefix(LEFT);
             }
@@ -202,19 +202,18 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
      * Only VISIBLE buttons are returned, so INVISIBLE and GONE buttons take no space. A null list
      * returns null.
      */
-    private List<TitleBarButtonInterface> getVisisbleButtons(List<TitleBarButtonInterface> buttons) {
+    private List<TitleBarButtonInterface> getVisibleButtons(List<TitleBarButtonInterface> buttons) {
         if (buttons == null) {
             return null;
         }
 
-        List<TitleBarButtonInterface> leftButtons = new ArrayList<>();
+        List<TitleBarButtonInterface> visibleButtons = new ArrayList<>();
         for (TitleBarButtonInterface button : buttons) {
-            int visibility = button.asView().getVisibility();
-            if (visibility == VISIBLE) {
-                leftButtons.add(button);
+            if (button.asView().getVisibility() == VISIBLE) {
+                visibleButtons.add(button);
             }
         }
-        return leftButtons;
+        return visibleButtons;
     }
 
     @Override
@@ -368,9 +367,9 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
         mParameters.setLeftButtons(parametersList);
     }
 
-    private List<TitleBarItemParameters> assembleItemsParameters(List<TitleBarButtonInterface> leftButtons) {
-        List<TitleBarItemParameters> parameters = new ArrayList<>(leftButtons.size());
-        for (TitleBarButtonInterface button : leftButtons) {
+    private List<TitleBarItemParameters> assembleItemsParameters(List<TitleBarButtonInterface> buttons) {
+        List<TitleBarItemParameters> parameters = new ArrayList<>(buttons.size());
+        for (TitleBarButtonInterface button : buttons) {
             parameters.add(button.getParameters());
         }
 
@@ -401,11 +400,11 @@ public class TitleBarView extends AGFrameLayout implements TitleBarInterface {
     }
 
     @Override
-    public void setParameters(TitleBarParameters mParameters) {
+    public void setParameters(TitleBarParameters parameters) {
         // A null value is stored but nothing is applied, so the current views stay as they are.
-        this.mParameters = mParameters;
+        this.mParameters = parameters;
 
-        if (mParameters != null) {
+        if (parameters != null) {
             applyParameters();
         }
     }
